@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Xiaomi's ad mediation SDK: ads are not rebuilt here. A native template ad: a blank
+ * placeholder in its container, closed by a tap.
+ */
+package com.xiaomi.ad.mediation.template;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.MMViewAd;
+
+public class MMTemplateAd extends MMViewAd {
+
+    MMTemplateAd(MMAdConfig config) {
+        super(config);
+    }
+
+    public void showAd(TemplateAdInteractionListener listener) {
+        place(listener::onAdDismissed);
+        listener.onAdLoaded();
+        listener.onAdShow();
+    }
+
+    public interface TemplateAdInteractionListener {
+        void onAdLoaded();
+
+        void onAdRenderFailed();
+
+        void onError(MMAdError error);
+
+        void onAdShow();
+
+        void onAdClicked();
+
+        void onAdDismissed();
+    }
+}
