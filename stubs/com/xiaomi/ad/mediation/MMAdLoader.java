@@ -15,7 +15,7 @@ import android.util.Log;
 import java.util.function.Consumer;
 
 public abstract class MMAdLoader {
-    public static final int ERROR_NO_NETWORK = -1;
+    private static final int ERROR_NO_NETWORK = -1;
     private final Context context;
     private final String adId;
 
