@@ -205,8 +205,8 @@ public class UnityPlayerActivity extends Activity {
                 Log.d(TAG, "onBannerAdloaded() 横幅广告被成功加载....");
                 if (ads != null && ads.size() > 0) {
                     mBannerAd = ads.get(0);
+                    ShowBannerAd();
                 }
-                ShowBannerAd();
             }
 
             @Override
@@ -564,6 +564,7 @@ public class UnityPlayerActivity extends Activity {
         mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(this, CHAPING_HOR_ID);
         mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(this, CHAPING_VER_ID);
         mHroFullScreenInterstitialAd.onCreate();
+        mVerFullScreenInterstitialAd.onCreate();
         RequestChapingAd();
 
     }
@@ -713,7 +714,7 @@ public class UnityPlayerActivity extends Activity {
         mAdTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> templateAdList) {
-                if (templateAdList != null) {
+                if (templateAdList != null && templateAdList.size() > 0) {
                     mNativeAd.setValue(templateAdList.get(0));
                     ShowNativeAd();
                 } else {

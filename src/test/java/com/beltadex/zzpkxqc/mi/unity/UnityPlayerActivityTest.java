@@ -26,12 +26,18 @@ import android.widget.TextView;
 import com.beltadex.zzpkxqc.mi.R;
 import com.beltadex.zzpkxqc.mi.privacyview.PrivacyPolicyActivity;
 import com.unity3d.player.UnityPlayer;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
+import com.xiaomi.ad.mediation.template.MMAdTemplate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -207,6 +214,33 @@ public class UnityPlayerActivityTest {
         ShadowLog.clear();
         activity.ADShowNative();
         assertFalse(logs(UnityPlayerActivity.TAG).contains(CHAPING_REFUSED));
+    }
+
+    /** An ad network with no ad to fill the slot answers a load with an empty list. */
+    @Implements(MMAdBanner.class)
+    public static class ShadowUnfilledBanner {
+        @Implementation
+        protected void load(MMAdConfig config, MMAdBanner.BannerAdListener listener) {
+            listener.onBannerAdLoaded(Collections.emptyList());
+        }
+    }
+
+    @Implements(MMAdTemplate.class)
+    public static class ShadowUnfilledTemplate {
+        @Implementation
+        protected void load(MMAdConfig config, MMAdTemplate.TemplateAdListener listener) {
+            listener.onTemplateAdLoaded(Collections.emptyList());
+        }
+    }
+
+    @Test
+    @Config(shadows = {ShadowUnfilledBanner.class, ShadowUnfilledTemplate.class}, instrumentedPackages = "com.xiaomi.ad.mediation")
+    public void adLoadsWithNoAdShowNothing() {
+        UnityPlayerActivity activity = start(true);
+        idle(2000);
+        activity.ADShowBanner();
+        assertNull(nativeAd(activity));
+        assertNull(banner(activity));
     }
 
     @Test
