@@ -361,7 +361,7 @@ public class UnityPlayerActivity extends Activity {
         }
     };
     //插屏广告
-    private MMAdFullScreenInterstitial mHroFullScreenInterstitialAd;
+    private MMAdFullScreenInterstitial mHorFullScreenInterstitialAd;
     private MMAdFullScreenInterstitial mVerFullScreenInterstitialAd;
     private MutableLiveData<MMFullScreenInterstitialAd> mChapingAd;
     private MutableLiveData<MMAdError> mChapingAdError;
@@ -561,9 +561,9 @@ public class UnityPlayerActivity extends Activity {
         DestroyChaping();
         mChapingAd = new MutableLiveData<>();
         mChapingAdError = new MutableLiveData<>();
-        mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(this, CHAPING_HOR_ID);
+        mHorFullScreenInterstitialAd = new MMAdFullScreenInterstitial(this, CHAPING_HOR_ID);
         mVerFullScreenInterstitialAd = new MMAdFullScreenInterstitial(this, CHAPING_VER_ID);
-        mHroFullScreenInterstitialAd.onCreate();
+        mHorFullScreenInterstitialAd.onCreate();
         mVerFullScreenInterstitialAd.onCreate();
         RequestChapingAd();
 
