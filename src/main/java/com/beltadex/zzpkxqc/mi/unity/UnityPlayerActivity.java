@@ -260,8 +260,8 @@ public class UnityPlayerActivity extends Activity {
             }
 
             @Override
-            public void onAdRenderFail(int i, String s) {
-                Log.e(TAG, String.format("横幅广告渲染异常失败!不再手动延迟刷新下一条横幅广告! error= {%s} , code = {%d} .", s, i));
+            public void onAdRenderFail(int errorCode, String errorMsg) {
+                Log.e(TAG, String.format("横幅广告渲染异常失败!不再手动延迟刷新下一条横幅广告! error= {%s} , code = {%d} .", errorMsg, errorCode));
             }
 
         });
