@@ -656,10 +656,8 @@ public class UnityPlayerActivity extends Activity {
             mNativeAdContainer = (FrameLayout) getLayoutInflater().inflate(R.layout.ad_native_layout, null);
             mAdTemplate.onCreate();
             MMAdConfig adConfig = new MMAdConfig();
-            int img_width = native_width;
-            int img_height = native_height;
-            adConfig.imageHeight = img_height;
-            adConfig.imageWidth = img_width;
+            adConfig.imageHeight = native_height;
+            adConfig.imageWidth = native_width;
 
             mSize = adSizeList.get(NATIVE_PADDING_INDEX);
             mNativeAdContainer.setPadding(mSize, mSize, mSize, mSize);
@@ -703,10 +701,8 @@ public class UnityPlayerActivity extends Activity {
     private void RequestNativeAd() {
         MMAdConfig adConfig = new MMAdConfig();
         //原生图片比例 1280/1080
-        int img_width = native_width;
-        int img_height = native_height;
-        adConfig.imageHeight = img_height;
-        adConfig.imageWidth = img_width;
+        adConfig.imageHeight = native_height;
+        adConfig.imageWidth = native_width;
         //设置原生View边距
         mSize = adSizeList.get(NATIVE_PADDING_INDEX);
         mNativeAdContainer.setPadding(mSize, mSize, mSize, mSize);
