@@ -190,11 +190,11 @@ public class UnityPlayerActivity extends Activity {
         // 2. 设置请求参数
         MMAdConfig adConfig = new MMAdConfig();
         //支持 deeplink
-        adConfig.supportDeeplink = (true);
-        adConfig.imageWidth = (640);
-        adConfig.imageHeight = (320);
-        adConfig.viewWidth = (600);
-        adConfig.viewHeight = (90);
+        adConfig.supportDeeplink = true;
+        adConfig.imageWidth = 640;
+        adConfig.imageHeight = 320;
+        adConfig.viewWidth = 600;
+        adConfig.viewHeight = 90;
         //注入View
         adConfig.setBannerContainer(mBannerAdContainer);
         adConfig.setBannerActivity(this);
@@ -228,7 +228,7 @@ public class UnityPlayerActivity extends Activity {
         }
         //先移除之前，在添加
         if (mBannerAdContainer != null) {
-            ViewGroup vg = (ViewGroup) (mBannerAdContainer.getParent());
+            ViewGroup vg = (ViewGroup) mBannerAdContainer.getParent();
             if (vg != null) {
                 vg.removeView(mBannerAdContainer);
             }
@@ -272,7 +272,7 @@ public class UnityPlayerActivity extends Activity {
             mBannerAd.destroy();
             if (mBannerAdContainer != null) {
                 mBannerAdContainer.removeAllViews();
-                ViewGroup vg = (ViewGroup) (mBannerAdContainer.getParent());
+                ViewGroup vg = (ViewGroup) mBannerAdContainer.getParent();
                 if (vg != null) {
                     vg.removeView(mBannerAdContainer);
                 }
@@ -450,17 +450,17 @@ public class UnityPlayerActivity extends Activity {
         //2. 设置请求参数
         MMAdConfig adConfig = new MMAdConfig();
         //是否支持 deeplink，值为 true 支持 deeplink 模式，否则不支持 deeplink 模式。
-        adConfig.supportDeeplink = (true);
+        adConfig.supportDeeplink = true;
         if (isHorizontal) {
-            adConfig.imageHeight = (1080);
-            adConfig.imageWidth = (1920);
-            adConfig.viewWidth = (1920);
-            adConfig.viewHeight = (1080);
+            adConfig.imageHeight = 1080;
+            adConfig.imageWidth = 1920;
+            adConfig.viewWidth = 1920;
+            adConfig.viewHeight = 1080;
         } else {
-            adConfig.imageHeight = (1920);
-            adConfig.imageWidth = (1080);
-            adConfig.viewWidth = (1080);
-            adConfig.viewHeight = (1920);
+            adConfig.imageHeight = 1920;
+            adConfig.imageWidth = 1080;
+            adConfig.viewWidth = 1080;
+            adConfig.viewHeight = 1920;
         }
         //广告位请求奖励个数。
         adConfig.rewardCount = 1;
@@ -794,7 +794,7 @@ public class UnityPlayerActivity extends Activity {
             mNativeAd = null;
             if (mNativeAdContainer != null) {
                 mNativeAdContainer.removeAllViews();
-                ViewGroup vg = (ViewGroup) (mNativeAdContainer.getParent());
+                ViewGroup vg = (ViewGroup) mNativeAdContainer.getParent();
                 if (vg != null) {
                     vg.removeView(mNativeAdContainer);
                 }
