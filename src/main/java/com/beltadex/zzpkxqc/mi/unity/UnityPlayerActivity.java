@@ -530,9 +530,9 @@ public class UnityPlayerActivity extends Activity {
 
     protected void DestroyRewardAd() {
         if (mRewardAd != null) {
-            MMRewardVideoAd mmAds = mRewardAd.getValue();
-            if (mmAds != null) {
-                mmAds.destroy();
+            MMRewardVideoAd rewardVideoAd = mRewardAd.getValue();
+            if (rewardVideoAd != null) {
+                rewardVideoAd.destroy();
             }
             mRewardAd = null;
         }
