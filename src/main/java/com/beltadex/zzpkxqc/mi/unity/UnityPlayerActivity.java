@@ -446,7 +446,7 @@ public class UnityPlayerActivity extends Activity {
         RequestRewardAd(IsHorizontal);
     }
 
-    private void RequestRewardAd(Boolean isHorizontal) {
+    private void RequestRewardAd(boolean isHorizontal) {
         //2. 设置请求参数
         MMAdConfig adConfig = new MMAdConfig();
         //是否支持 deeplink，值为 true 支持 deeplink 模式，否则不支持 deeplink 模式。
