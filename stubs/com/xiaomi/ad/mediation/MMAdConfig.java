@@ -1,6 +1,7 @@
 /*
  * Stand-in for Xiaomi's ad mediation SDK: ads are not rebuilt here.
- * The request settings that UnityPlayerActivity fills in; the stand-in ads use only the container.
+ * The request settings that UnityPlayerActivity fills in; the stand-in ads use the container and the
+ * banner its view size.
  */
 package com.xiaomi.ad.mediation;
 

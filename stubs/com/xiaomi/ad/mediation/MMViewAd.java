@@ -1,20 +1,29 @@
 /*
  * Stand-in for Xiaomi's ad mediation SDK: ads are not rebuilt here. The common part of banner and
- * template ads: shown, a blank placeholder view in the container that the config was given;
- * a tap on it closes the ad, and destroy() takes it away.
+ * template ads: shown, a placeholder view in the container that the config was given, a solid colour
+ * with white words that name the ad; a tap on it closes the ad, and destroy() takes it away.
  */
 package com.xiaomi.ad.mediation;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 public abstract class MMViewAd {
     private final ViewGroup container;
     private final View placeholder;
 
-    protected MMViewAd(MMAdConfig config) {
+    protected MMViewAd(MMAdConfig config, String text, int color, int width, int height) {
         container = config.container;
-        placeholder = new View(container.getContext());
+        TextView view = new TextView(container.getContext());
+        view.setText(text);
+        view.setTextColor(Color.WHITE);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(color);
+        view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        placeholder = view;
     }
 
     protected void place(Runnable dismissed) {

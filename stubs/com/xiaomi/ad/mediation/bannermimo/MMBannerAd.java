@@ -1,6 +1,6 @@
 /*
- * Stand-in for Xiaomi's ad mediation SDK: ads are not rebuilt here. A banner ad: a blank placeholder
- * in its container, closed by a tap.
+ * Stand-in for Xiaomi's ad mediation SDK: ads are not rebuilt here. A banner ad: a blue placeholder
+ * of the config's view size in its container, closed by a tap.
  */
 package com.xiaomi.ad.mediation.bannermimo;
 
@@ -10,7 +10,7 @@ import com.xiaomi.ad.mediation.MMViewAd;
 public class MMBannerAd extends MMViewAd {
 
     MMBannerAd(MMAdConfig config) {
-        super(config);
+        super(config, "横幅广告（替身）点击关闭", 0xFF1565C0, config.viewWidth, config.viewHeight);
     }
 
     public void show(AdBannerActionListener listener) {
