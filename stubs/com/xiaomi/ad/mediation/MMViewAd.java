@@ -7,23 +7,21 @@ package com.xiaomi.ad.mediation;
 
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 public abstract class MMViewAd {
     private final ViewGroup container;
-    private final View placeholder;
+    private final TextView placeholder;
 
     protected MMViewAd(MMAdConfig config, String text, int color, int width, int height) {
         container = config.container;
-        TextView view = new TextView(container.getContext());
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(color);
-        view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
-        placeholder = view;
+        placeholder = new TextView(container.getContext());
+        placeholder.setText(text);
+        placeholder.setTextColor(Color.WHITE);
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setBackgroundColor(color);
+        placeholder.setLayoutParams(new ViewGroup.LayoutParams(width, height));
     }
 
     protected void place(Runnable dismissed) {
